@@ -68,6 +68,14 @@ public class BrowserFragment extends Fragment  implements XListView.IXListViewLi
             @Override
             public void onClick(View v) { newsURLTV.setFocusableInTouchMode(true); }
         });
+        fetchNews = (Button) getActivity().findViewById(R.id.fetchNews);
+        fetchNews.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                newsUrl = newsURLTV.getText().toString();
+                new AsyncTaskNewsLoading().execute(newsUrl);
+            }
+        });
         newsListView = (XListView)getActivity().findViewById(R.id.newsListView);
         newsListView.setPullLoadEnable(true);
         newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -128,6 +128,17 @@ public class FavoritesFragment extends Fragment {
 
 		registerForContextMenu(favoriteList);
 
+		AddNewsURL = (TextView) getActivity().findViewById(R.id.AddNewsURL);
+		AddNewsURLDesc = (TextView) getActivity().findViewById(R.id.AddNewsURLDesc);
+		addFavorite = (Button) getActivity().findViewById(R.id.addFavorite);
+		addFavorite.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addFavorites(AddNewsURL.getText().toString(), AddNewsURLDesc.getText().toString());
+				refreshFavorite();
+			}
+		});
+
 		// dbHelper must exist before refreshFavorite runs on the next line.
 		dbHelper = new DBHelper(getActivity().getApplicationContext());
 		refreshFavorite();
@@ -162,6 +173,7 @@ public class FavoritesFragment extends Fragment {
 		// RSS = 1 and TWITTER = 0.
 		cv.put("elementType", isRss(URL));
 		cv.put("urldesc", URLDesc);
+		cv.put("favorite", "1");
 		// add
 		long rowID = db.insert(Filename, null, cv);
 		dbHelper.close();

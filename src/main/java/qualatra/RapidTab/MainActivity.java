@@ -98,6 +98,12 @@ public class MainActivity extends FragmentActivity {
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tab", mTabHost.getCurrentTabTag());
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		myMenu = menu;
 		menu.add(Menu.FIRST, OPTIONS, Menu.FIRST, "Options").setIcon(

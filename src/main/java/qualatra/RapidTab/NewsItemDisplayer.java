@@ -83,7 +83,7 @@ public class NewsItemDisplayer extends Activity {
 				// Markup is removed from the text first, and Html.fromHtml renders whatever is
 				// left.
 				content = selectedItem.getText();
-				content = content.replaceAll("[<](/)?[img][^>]*[>]", "");
+				content = content.replaceAll("[<](/)?img[^>]*[>]", "");
 				content = content.replaceAll("<a.*>.*</a>", "");
 				url = selectedItem.getLink();
 				// The image is fetched off the UI thread, and only when the item has an image
@@ -191,30 +191,30 @@ public class NewsItemDisplayer extends Activity {
 
 		String regular = prefs.getString(getString(R.string.pref_style_title),
 				"");
-		// NORMAL adds 1 and BOLD adds 2, so both give 3 and neither gives 0. The sum is passed as
-		// the typeface style.
+		// BOLD adds Typeface.BOLD (1) and ITALIC adds Typeface.ITALIC (2), so both give BOLD_ITALIC
+		// and neither gives NORMAL. The sum is passed as the typeface style.
 		int res = 0;
-		if (regular.contains("NORMAL")) {
+		if (regular.contains("BOLD")) {
 			res += 1;
 		}
-		if (regular.contains("BOLD")) {
+		if (regular.contains("ITALIC")) {
 			res += 2;
 		}
 		titleTv.setTypeface(null, res);
 
 		regular = prefs.getString(getString(R.string.pref_style_content), "");
 		res = 0;
-		if (regular.contains("NORMAL")) {
+		if (regular.contains("BOLD")) {
 			res += 1;
 		}
-		if (regular.contains("BOLD")) {
+		if (regular.contains("ITALIC")) {
 			res += 2;
 		}
 		contentTv.setTypeface(null, res);
 	}
 
 	/**
-	 * BACK has no case in onOptionsItemSelected, so it falls to default and returns false.
+	 * BACK closes this screen, as the up button does.
 	 */
 	private static final int BACK = Menu.FIRST;
 	private static final int OPTIONS = Menu.FIRST + 1;
@@ -261,6 +261,7 @@ public class NewsItemDisplayer extends Activity {
 			break;
 		}
 		// The up button was enabled in onCreate, and it just closes this screen.
+		case BACK:
 		case android.R.id.home:
 			finish();
 			break;

@@ -60,7 +60,7 @@ public class ParseTweet implements IParse {
 				for (User user : twitter.lookupUsers(srch)) {
 					// Users whose status is null are skipped, so none of their tweets are added.
 					if (user.getStatus() != null) {
-						statusess = twitter.getUserTimeline(user.getName());
+						statusess = twitter.getUserTimeline(user.getScreenName());
 						for (Status status3 : statusess) {
 							// The username is the screen name, and the image is the original-size
 							// profile image link.

@@ -1,0 +1,75 @@
+package qualatra.RapidTab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Reads the screen the way a person would, for the start command and the tests. */
+final class Screen {
+	private Screen() {
+	}
+
+	/** The tabs, the current one marked with *. */
+	static String tabs(TabHost host) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < host.getTabWidget().getChildCount(); i++) {
+			View tab = host.getTabWidget().getChildAt(i);
+			sb.append(i == host.getCurrentTab() ? "*" : " ").append(words(tab).trim()).append("  ");
+		}
+		return sb.toString().trim();
+	}
+
+	/** Each row of the list, scrolled through, as "[picture] words"; header and footer left out. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			ImageView icon = row.findViewById(R.id.icon_favorite);
+			if (icon != null)
+				rows.add("[" + picture(icon.getDrawable()) + "] " + words(row).trim());
+		}
+		return rows;
+	}
+
+	/** The drawable's resource name, or "picture" for one loaded from an address. */
+	static String picture(Drawable d) {
+		if (d == null)
+			return "none";
+		int id = shadowOf(d).getCreatedFromResId();
+		return id > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) : "picture";
+	}
+
+	static String words(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(words(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** Lets the main thread run, and the clock go on, until the condition holds; 20 s at most. */
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
