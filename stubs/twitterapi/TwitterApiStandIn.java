@@ -2,7 +2,8 @@
 // On loopback it answers the two calls ParseTweet makes through twitter4j, users/lookup and
 // statuses/user_timeline, in the JSON twitter4j reads, by looking names up in a data file of
 // accounts and their tweets, and serves the accounts' pictures from img/ beside that file.
-// Start: java -cp <class path> twitterapi.TwitterApiStandIn stubs/twitterapi/accounts.json [port]
+// Start: mvn -q compile exec:java -Dexec.mainClass=twitterapi.TwitterApiStandIn, with the data file
+// stubs/twitterapi/accounts.json; or java twitterapi.TwitterApiStandIn DATA_FILE [PORT].
 // twitter4j reaches it through restBaseURL in twitter4j.properties (port 8391).
 package twitterapi;
 
@@ -48,7 +49,8 @@ public class TwitterApiStandIn {
 	}
 
 	public static void main(String[] args) throws Exception {
-		new TwitterApiStandIn(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : PORT);
+		new TwitterApiStandIn(new File(args.length > 0 ? args[0] : "stubs/twitterapi/accounts.json"),
+				args.length > 1 ? Integer.parseInt(args[1]) : PORT);
 		System.out.println("Twitter API stand-in on http://127.0.0.1:" + (args.length > 1 ? args[1] : PORT) + "/1.1/");
 	}
 

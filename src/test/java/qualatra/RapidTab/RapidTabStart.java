@@ -1,8 +1,6 @@
 package qualatra.RapidTab;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,9 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import twitterapi.TwitterApiStandIn;
 
@@ -30,12 +26,7 @@ public class RapidTabStart {
 		TwitterApiStandIn twitter = new TwitterApiStandIn(new File("stubs/twitterapi/accounts.json"),
 				TwitterApiStandIn.PORT);
 		try {
-			Context context = RuntimeEnvironment.getApplication();
-			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-					.setup().get();
-			Screen.waitUntil(() -> true);
+			Activity activity = Screen.launch();
 			System.out.println("Tabs: " + Screen.tabs(MainActivity.mTabHost));
 			final ListView favorites = activity.findViewById(R.id.rssFavoritesListView);
 			List<String> rows = Screen.rows(favorites);

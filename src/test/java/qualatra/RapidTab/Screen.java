@@ -2,6 +2,10 @@ package qualatra.RapidTab;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -11,15 +15,36 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Reads the screen the way a person would, for the start command and the tests. */
 final class Screen {
+	static {
+		// Host: Android's URLConnection.getContent gives the stream for any type, as the image
+		// loaders expect; the JDK under Robolectric gives an image producer for image types.
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
+
 	private Screen() {
 	}
 
@@ -53,6 +78,11 @@ final class Screen {
 		return id > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) : "picture";
 	}
 
+	/** A news row's words: the title and the date at the given instant, as the list formats it. */
+	static String item(String title, String instant) {
+		return title + "\n(" + new SimpleDateFormat("MM/dd - hh:mm:ss").format(Date.from(Instant.parse(instant))) + ")";
+	}
+
 	static String words(View v) {
 		if (v instanceof TextView)
 			return ((TextView) v).getText() + " ";
@@ -62,6 +92,27 @@ final class Screen {
 				sb.append(words(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
+	}
+
+	/** The manifest's launcher activity, started as Android starts it. */
+	static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity activity = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+				.setup().get();
+		waitUntil(() -> true);
+		return activity;
+	}
+
+	/** The activity the last startActivity names, resolved through the manifest and started. */
+	static Activity next() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		Activity activity = Robolectric.buildActivity(
+				Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		waitUntil(() -> true);
+		return activity;
 	}
 
 	/** Lets the main thread run, and the clock go on, until the condition holds; 20 s at most. */
