@@ -10,6 +10,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import twitterapi.TwitterApiStandIn;
 
@@ -42,6 +43,8 @@ public class RapidTabStart {
 				Screen.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
 				System.out.println("Tabs: " + Screen.tabs(MainActivity.mTabHost));
 				System.out.println("Browser: " + Screen.words(activity.findViewById(R.id.newsURL)));
+				if (ShadowToast.getTextOfLatestToast() != null)
+					System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 				for (String row : Screen.rows(activity.findViewById(R.id.newsListView)))
 					System.out.println("  " + row.replace('\n', ' '));
 			}
