@@ -64,15 +64,16 @@ public class TwitterApiStandIn {
 		if ("POST".equals(exchange.getRequestMethod()))
 			query = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String names = param(query, "screen_name");
+		JSONObject account = (names == null) ? null : find(names);
 		if (path.startsWith("/img/") && new File(imgDir, path.substring(5)).isFile()) {
 			send(exchange, 200, "image/png", Files.readAllBytes(new File(imgDir, path.substring(5)).toPath()));
 		} else if (path.equals("/1.1/users/lookup.json") && names != null) {
 			JSONArray found = new JSONArray();
 			for (String name : names.split(",")) {
-				JSONObject account = find(name);
-				if (account != null) {
-					JSONObject user = user(exchange, account);
-					JSONArray tweets = account.getJSONArray("tweets");
+				JSONObject named = find(name);
+				if (named != null) {
+					JSONObject user = user(exchange, named);
+					JSONArray tweets = named.getJSONArray("tweets");
 					if (tweets.length() > 0)
 						user.put("status", new JSONObject(tweets.getJSONObject(0).toString()));
 					found.put(user);
@@ -82,8 +83,7 @@ public class TwitterApiStandIn {
 				error(exchange, 17, "No user matches for specified terms.");
 			else
 				sendJson(exchange, found.toString());
-		} else if (path.equals("/1.1/statuses/user_timeline.json") && names != null && find(names) != null) {
-			JSONObject account = find(names);
+		} else if (path.equals("/1.1/statuses/user_timeline.json") && account != null) {
 			JSONArray timeline = new JSONArray();
 			JSONArray tweets = account.getJSONArray("tweets");
 			for (int i = 0; i < tweets.length(); i++) {
