@@ -11,7 +11,6 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -56,12 +55,7 @@ public class BrowserTest {
 	}
 
 	void fetch(String address) throws Exception {
-		TextView field = activity.findViewById(R.id.newsURL);
-		field.performClick();
-		field.setText(address);
-		activity.findViewById(R.id.fetchNews).performClick();
-		final View progress = activity.findViewById(R.id.progressBar1);
-		Screen.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+		Screen.fetch(activity, address);
 	}
 
 	XListView list() {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.ContextMenu;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,16 +82,15 @@ public class FavoritesTest {
 		assertEquals(15, Screen.rows(list).size());
 
 		list.performItemClick(null, 14, 14);
-		final View progress = activity.findViewById(R.id.progressBar1);
-		Screen.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+		ListView news = Screen.news(activity);
 		assertEquals("Favorites  *Browser", Screen.tabs(MainActivity.mTabHost));
 		assertEquals("Local Atom", ((TextView) activity.findViewById(R.id.newsURL)).getText().toString());
-		List<String> items = Screen.rows((ListView) activity.findViewById(R.id.newsListView));
+		List<String> items = Screen.rows(news);
 		assertEquals(2, items.size());
 		assertEquals("[defaultnewsimage] " + Screen.item("Atom one", "2026-12-13T03:00:00Z"), items.get(0));
 		assertEquals("[defaultnewsimage] " + Screen.item("Atom two", "2026-12-14T11:00:00Z"), items.get(1));
 
-		((ListView) activity.findViewById(R.id.newsListView)).performItemClick(null, 1, 1);
+		news.performItemClick(null, 1, 1);
 		Activity item = Screen.next();
 		assertEquals("long", ((TextView) item.findViewById(R.id.contentNewsTextView)).getText().toString());
 		assertEquals("http://atom.example/1", ((TextView) item.findViewById(R.id.urlNewsTextView)).getText().toString());

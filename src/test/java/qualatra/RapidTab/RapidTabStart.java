@@ -1,7 +1,6 @@
 package qualatra.RapidTab;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
@@ -39,13 +38,12 @@ public class RapidTabStart {
 					if (rows.get(i).endsWith("] " + channel))
 						favorites.performItemClick(null, i, i);
 				}
-				final View progress = activity.findViewById(R.id.progressBar1);
-				Screen.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+				ListView news = Screen.news(activity);
 				System.out.println("Tabs: " + Screen.tabs(MainActivity.mTabHost));
 				System.out.println("Browser: " + Screen.words(activity.findViewById(R.id.newsURL)));
 				if (ShadowToast.getTextOfLatestToast() != null)
 					System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
-				for (String row : Screen.rows(activity.findViewById(R.id.newsListView)))
+				for (String row : Screen.rows(news))
 					System.out.println("  " + row.replace('\n', ' '));
 			}
 		} finally {

@@ -115,6 +115,22 @@ final class Screen {
 		return activity;
 	}
 
+	/** Taps the Browser's address field, types the address or name and presses fetch. */
+	static XListView fetch(Activity activity, String address) throws Exception {
+		TextView field = activity.findViewById(R.id.newsURL);
+		field.performClick();
+		field.setText(address);
+		activity.findViewById(R.id.fetchNews).performClick();
+		return news(activity);
+	}
+
+	/** The Browser's list, once its progress bar has gone. */
+	static XListView news(Activity activity) throws Exception {
+		final View progress = activity.findViewById(R.id.progressBar1);
+		waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+		return activity.findViewById(R.id.newsListView);
+	}
+
 	/** Lets the main thread run, and the clock go on, until the condition holds; 20 s at most. */
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call(); i++) {

@@ -3,7 +3,6 @@ package qualatra.RapidTab;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,21 +34,10 @@ public class TwitterTest {
 		twitter.stop();
 	}
 
-	ListView news() throws Exception {
-		final View progress = activity.findViewById(R.id.progressBar1);
-		Screen.waitUntil(() -> progress.getVisibility() != View.VISIBLE);
-		return activity.findViewById(R.id.newsListView);
-	}
-
-	void fetch(String name) throws Exception {
-		((TextView) activity.findViewById(R.id.newsURL)).setText(name);
-		activity.findViewById(R.id.fetchNews).performClick();
-	}
-
 	@Test
 	public void accountOpenedFromFavoritesListsItsTweets() throws Exception {
 		((ListView) activity.findViewById(R.id.rssFavoritesListView)).performItemClick(null, 12, 12);
-		final ListView news = news();
+		final ListView news = Screen.news(activity);
 		Screen.waitUntil(() -> Screen.rows(news).get(1).startsWith("[picture]"));
 		assertEquals(Arrays.asList(
 				"[picture] " + Screen.item("ผลบอลเมื่อคืน ไทย 2-1 เวียดนาม http://soccersuck.example/match/501",
@@ -73,8 +61,7 @@ public class TwitterTest {
 			if (name.equals("soccersuck"))
 				twitter.stop();
 			ShadowToast.reset();
-			fetch(name);
-			assertEquals(name, 0, Screen.rows(news()).size());
+			assertEquals(name, 0, Screen.rows(Screen.fetch(activity, name)).size());
 			assertEquals(name, "Loading Fail", ShadowToast.getTextOfLatestToast());
 		}
 	}
