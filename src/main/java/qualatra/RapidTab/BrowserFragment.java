@@ -98,6 +98,9 @@ public class BrowserFragment extends Fragment  implements XListView.IXListViewLi
 	}
 
     private void showMessageWithImage (String msg,int ImageID) {
+        // A load can end after the user has left; there is no screen to show the toast on.
+        if (getActivity() == null)
+            return;
         Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         // Assumes the toast's default view is a LinearLayout. Index 0 puts the image before the
@@ -115,6 +118,11 @@ public class BrowserFragment extends Fragment  implements XListView.IXListViewLi
 
         @Override
         protected void onPreExecute() {
+            // A delayed refresh can start after the user has left; it loads nothing then.
+            if (getActivity() == null) {
+                cancel(false);
+                return;
+            }
             // Old rows are dropped before loading starts, so load-more replaces the list rather
             // than appending to it.
             newsItems.clear();

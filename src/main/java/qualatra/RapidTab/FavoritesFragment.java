@@ -212,8 +212,9 @@ public class FavoritesFragment extends Fragment {
 	 */
 	public int addToFavorites(String Url, String UrlDesc) {
 		String buf = readFile(MainActivity.FavoritesFilename);
-		// This is a substring test, so "abc" counts as present when "abcd" is stored.
-		if (buf.indexOf(Url) == -1) {
+		// readFile ends each url with a space, so only a whole stored url matches; an empty
+		// address still counts as present.
+		if ((" " + buf + " ").indexOf(" " + Url + " ") == -1) {
 			return (writeFile(MainActivity.FavoritesFilename, Url, UrlDesc));
 		} else
 			return (-1);

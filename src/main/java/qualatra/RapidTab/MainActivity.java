@@ -40,8 +40,8 @@ public class MainActivity extends FragmentActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.main);
 		setTheme(R.style.Holo_Theme_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.main);
 
 		// Create the adView
 		adView = new AdView(this, AdSize.BANNER,

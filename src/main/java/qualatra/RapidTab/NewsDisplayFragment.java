@@ -76,9 +76,8 @@ public class NewsDisplayFragment extends Fragment {
 		ElementBase buf = BrowserFragment.selectedNewsItem;
 
 		if (buf != null) {
-			// "hh" is a 12-hour clock with no AM/PM marker, so 14:05:09 on 7 March shows as "03/07
-			// - 02:05:09".
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - hh:mm:ss");
+			// "HH" is a 24-hour clock, so 14:05:09 on 7 March shows as "03/07 - 14:05:09".
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - HH:mm:ss");
 			if (buf.getType() == ElementTypeNews.rss) {
 				ElementRss selectedItem = (ElementRss) buf;
 				title = "\n" + selectedItem.getTitle() + "\n("
@@ -87,9 +86,8 @@ public class NewsDisplayFragment extends Fragment {
 				content = selectedItem.getText();
 				// strip image tags and links
 				content = content.replaceAll("[<](/)?img[^>]*[>]", "");
-				// "." skips newlines but is greedy, so within one line everything from the first
-				// "<a" to the last "</a>" is removed.
-				content = content.replaceAll("<a.*>.*</a>", "");
+				// "." skips newlines, and the lazy match removes each link on its own.
+				content = content.replaceAll("<a.*?>.*?</a>", "");
 
 				url = selectedItem.getLink();
 				// The image is fetched only when the RSS item supplies a link.
@@ -162,8 +160,9 @@ public class NewsDisplayFragment extends Fragment {
 			Drawable drawable = null;
 
 			try {
-				drawable = Drawable.createFromStream(
-						(InputStream) new URL(url[0]).getContent(), "src");
+				InputStream in = (InputStream) new URL(url[0]).getContent();
+				drawable = Drawable.createFromStream(in, "src");
+				in.close();
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			}

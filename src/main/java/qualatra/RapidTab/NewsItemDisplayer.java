@@ -75,7 +75,7 @@ public class NewsItemDisplayer extends Activity {
 		if (buf != null) {
 			// Gives a date like "03/14 - 02:05:09". The same pattern is used in
 			// ElementBase.toString.
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - HH:mm:ss");
 			if (buf.getType() == ElementTypeNews.rss) {
 				ElementRss selectedItem = (ElementRss) buf;
 				title = "\n" + selectedItem.getTitle() + "\n("
@@ -84,7 +84,7 @@ public class NewsItemDisplayer extends Activity {
 				// left.
 				content = selectedItem.getText();
 				content = content.replaceAll("[<](/)?img[^>]*[>]", "");
-				content = content.replaceAll("<a.*>.*</a>", "");
+				content = content.replaceAll("<a.*?>.*?</a>", "");
 				url = selectedItem.getLink();
 				// The image is fetched off the UI thread, and only when the item has an image
 				// link.
@@ -136,8 +136,9 @@ public class NewsItemDisplayer extends Activity {
 		protected Drawable doInBackground(String... url) {
 			Drawable temp = null;
 			try {
-				temp = Drawable.createFromStream(
-						(InputStream) new URL(url[0]).getContent(), "src");
+				InputStream in = (InputStream) new URL(url[0]).getContent();
+				temp = Drawable.createFromStream(in, "src");
+				in.close();
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			}

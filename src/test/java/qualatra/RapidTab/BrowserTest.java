@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,7 @@ public class BrowserTest {
 		return "<?xml version=\"1.0\" encoding=\"TIS-620\"?><rss version=\"2.0\"><channel><title>ข่าว</title>"
 				+ "<item><title>" + title + "</title><link>http://news.example/1</link>"
 				+ "<description>&lt;p&gt;เนื้อหา &lt;i&gt;เอียง&lt;/i&gt;&lt;img src=\"PIC\"/&gt; "
-				+ "&lt;a href=\"http://news.example/1\"&gt;อ่านต่อ&lt;/a&gt;&lt;/p&gt;</description>"
+				+ "&lt;a href=\"http://news.example/1\"&gt;อ่านต่อ&lt;/a&gt; ท้าย &lt;a href=\"http://news.example/2\"&gt;ต่อ&lt;/a&gt;&lt;/p&gt;</description>"
 				+ "<pubDate>Mon, 14 Dec 2026 09:30:00 +0700</pubDate></item></channel></rss>";
 	}
 
@@ -75,7 +78,7 @@ public class BrowserTest {
 		TextView content = item.findViewById(R.id.contentNewsTextView);
 		assertEquals("\n" + Screen.item("ข่าวแรก", "2026-12-14T02:30:00Z") + "\n",
 				((TextView) item.findViewById(R.id.titleNewsTextView)).getText().toString());
-		assertEquals("เนื้อหา เอียง", content.getText().toString().trim());
+		assertEquals("เนื้อหา เอียง ท้าย", content.getText().toString().trim());
 		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), StyleSpan.class).length);
 		TextView link = item.findViewById(R.id.urlNewsTextView);
 		assertEquals("http://news.example/1", link.getText().toString());
@@ -121,6 +124,21 @@ public class BrowserTest {
 		adapter.getView(adapter.getCount() - 1, null, list()).performClick();
 		Screen.waitUntil(() -> Screen.rows(list()).toString().contains("ข่าวล่าสุด"));
 		assertEquals("Load more", Screen.words(adapter.getView(adapter.getCount() - 1, null, list())).trim());
+	}
+
+	@Test
+	public void leavingWhileALoadRunsOrARefreshWaitsEndsQuietly() throws Exception {
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		View progress = left.get().findViewById(R.id.progressBar1);
+		long t = SystemClock.uptimeMillis();
+		((TextView) left.get().findViewById(R.id.newsURL)).setText("http://127.0.0.1:1/rss.xml");
+		left.get().findViewById(R.id.fetchNews).performClick();
+		((BrowserFragment) left.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1")).onRefresh();
+		left.pause().stop().destroy();
+		ShadowToast.reset();
+		Screen.waitUntil(() -> progress.getVisibility() != View.VISIBLE && SystemClock.uptimeMillis() > t + 2500);
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -80,6 +80,8 @@ public class FavoritesTest {
 		assertEquals("Already Exist", ShadowToast.getTextOfLatestToast());
 		add("", "Nothing");
 		assertEquals(15, Screen.rows(list).size());
+		add(server.url("/atom"), "Part of another address");
+		assertEquals("Add Success", ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, 14, 14);
 		ListView news = Screen.news(activity);

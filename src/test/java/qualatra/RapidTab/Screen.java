@@ -80,7 +80,7 @@ final class Screen {
 
 	/** A news row's words: the title and the date at the given instant, as the list formats it. */
 	static String item(String title, String instant) {
-		return title + "\n(" + new SimpleDateFormat("MM/dd - hh:mm:ss").format(Date.from(Instant.parse(instant))) + ")";
+		return title + "\n(" + new SimpleDateFormat("MM/dd - HH:mm:ss").format(Date.from(Instant.parse(instant))) + ")";
 	}
 
 	static String words(View v) {

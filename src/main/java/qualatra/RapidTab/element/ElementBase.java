@@ -44,7 +44,7 @@ public class ElementBase {
 
     @Override
     public String toString() {
-	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - hh:mm:ss");
+	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - HH:mm:ss");
 	String title;
 	// The type must be rss only on an ElementRss, or this cast throws.
 	if (type == ElementTypeNews.rss) {
