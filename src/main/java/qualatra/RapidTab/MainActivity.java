@@ -40,7 +40,7 @@ public class MainActivity extends FragmentActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setTheme(R.style.Holo_Theme_Light_NoActionBar_Fullscreen);
+		setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		setContentView(R.layout.main);
 
 		// Create the adView
