@@ -106,9 +106,9 @@ public class BrowserFragment extends Fragment  implements XListView.IXListViewLi
         // Assumes the toast's default view is a LinearLayout. Index 0 puts the image before the
         // text.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageSucces = new ImageView(getActivity());
-        imageSucces.setImageResource(ImageID);
-        toastView.addView(imageSucces, 0);
+        ImageView image = new ImageView(getActivity());
+        image.setImageResource(ImageID);
+        toastView.addView(image, 0);
         toast.show();
     }
 

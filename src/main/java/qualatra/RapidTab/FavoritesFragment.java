@@ -85,10 +85,10 @@ public class FavoritesFragment extends Fragment {
 			break;
 		case IDM_REMOVE:
 			menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			String buf = favoriteItems.get(menuInfo.position).url;
+			String url = favoriteItems.get(menuInfo.position).url;
 			// removeChannel re-runs refreshFavorite itself, so the list is reloaded before this
 			// notify.
-			removeChannel(buf);
+			removeChannel(url);
 			adapter.notifyDataSetChanged();
 			result = true;
 			break;
@@ -211,10 +211,10 @@ public class FavoritesFragment extends Fragment {
 	 * Returns 1 when added, 0 when the insert failed and -1 when the URL is already present.
 	 */
 	public int addToFavorites(String Url, String UrlDesc) {
-		String buf = readFile(MainActivity.FavoritesFilename);
+		String storedUrls = readFile(MainActivity.FavoritesFilename);
 		// readFile ends each url with a space, so only a whole stored url matches; an empty
 		// address still counts as present.
-		if ((" " + buf + " ").indexOf(" " + Url + " ") == -1) {
+		if ((" " + storedUrls + " ").indexOf(" " + Url + " ") == -1) {
 			return (writeFile(MainActivity.FavoritesFilename, Url, UrlDesc));
 		} else
 			return (-1);
@@ -235,10 +235,10 @@ public class FavoritesFragment extends Fragment {
 		Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		LinearLayout toastView = (LinearLayout) toast.getView();
-		ImageView imageSucces = new ImageView(getActivity());
-		imageSucces.setImageResource(ImageID);
+		ImageView image = new ImageView(getActivity());
+		image.setImageResource(ImageID);
 		// Index 0 puts the image before the toast text.
-		toastView.addView(imageSucces, 0);
+		toastView.addView(image, 0);
 		toast.show();
 	}
 
@@ -312,10 +312,10 @@ public class FavoritesFragment extends Fragment {
 			// считываем в цикле значения полей для нашей таблицы
 			do {
 
-				itemRecord buf = new itemRecord(c.getString(urlColIndex),
+				itemRecord record = new itemRecord(c.getString(urlColIndex),
 						c.getInt(elementTypeColIndex),
 						c.getString(urlDescColIndex));
-				favoriteItems.add(buf);
+				favoriteItems.add(record);
 			} while (c.moveToNext());
 
 		}

@@ -73,13 +73,13 @@ public class NewsDisplayFragment extends Fragment {
 				startActivity(i);
 			}
 		});
-		ElementBase buf = BrowserFragment.selectedNewsItem;
+		ElementBase item = BrowserFragment.selectedNewsItem;
 
-		if (buf != null) {
+		if (item != null) {
 			// "HH" is a 24-hour clock, so 14:05:09 on 7 March shows as "03/07 - 14:05:09".
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - HH:mm:ss");
-			if (buf.getType() == ElementTypeNews.rss) {
-				ElementRss selectedItem = (ElementRss) buf;
+			if (item.getType() == ElementTypeNews.rss) {
+				ElementRss selectedItem = (ElementRss) item;
 				title = "\n" + selectedItem.getTitle() + "\n("
 						+ sdf.format(selectedItem.getPubDate()) + ")\n";
 
@@ -95,8 +95,8 @@ public class NewsDisplayFragment extends Fragment {
 					AsyncTaskLoadImg mt = new AsyncTaskLoadImg();
 					mt.execute(selectedItem.getImgLink());
 				}
-			} else if (buf.getType() == ElementTypeNews.tweet) {
-				ElementTweet selectedItem = (ElementTweet) buf;
+			} else if (item.getType() == ElementTypeNews.tweet) {
+				ElementTweet selectedItem = (ElementTweet) item;
 				title = "\n" + selectedItem.getUsername() + "\n("
 						+ sdf.format(selectedItem.getPubDate()) + ")\n";
 				// Splitting on single whitespace turns runs of spaces into empty tokens, which add
@@ -123,9 +123,9 @@ public class NewsDisplayFragment extends Fragment {
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			LinearLayout toastView = (LinearLayout) toast.getView();
-			ImageView imageSucces = new ImageView(getActivity());
-			imageSucces.setImageResource(R.drawable.ic_fail);
-			toastView.addView(imageSucces, 0);
+			ImageView image = new ImageView(getActivity());
+			image.setImageResource(R.drawable.ic_fail);
+			toastView.addView(image, 0);
 			toast.show();
 		}
 	}

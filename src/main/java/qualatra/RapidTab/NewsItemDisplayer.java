@@ -71,13 +71,13 @@ public class NewsItemDisplayer extends Activity {
 			}
 		});
 
-		ElementBase buf = BrowserFragment.selectedNewsItem;
-		if (buf != null) {
+		ElementBase item = BrowserFragment.selectedNewsItem;
+		if (item != null) {
 			// Gives a date like "03/14 - 02:05:09". The same pattern is used in
 			// ElementBase.toString.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd - HH:mm:ss");
-			if (buf.getType() == ElementTypeNews.rss) {
-				ElementRss selectedItem = (ElementRss) buf;
+			if (item.getType() == ElementTypeNews.rss) {
+				ElementRss selectedItem = (ElementRss) item;
 				title = "\n" + selectedItem.getTitle() + "\n("
 						+ sdf.format(selectedItem.getPubDate()) + ")\n";
 				// Markup is removed from the text first, and Html.fromHtml renders whatever is
@@ -92,8 +92,8 @@ public class NewsItemDisplayer extends Activity {
 					AsyncTaskLoadImg mt = new AsyncTaskLoadImg();
 					mt.execute(selectedItem.getImgLink());
 				}
-			} else if (buf.getType() == ElementTypeNews.tweet) {
-				ElementTweet selectedItem = (ElementTweet) buf;
+			} else if (item.getType() == ElementTypeNews.tweet) {
+				ElementTweet selectedItem = (ElementTweet) item;
 				title = "\n" + selectedItem.getUsername() + "\n("
 						+ sdf.format(selectedItem.getPubDate()) + ")\n";
 				// Links go to the URL view, all other words to the content
@@ -119,10 +119,10 @@ public class NewsItemDisplayer extends Activity {
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			LinearLayout toastView = (LinearLayout) toast.getView();
-			ImageView imageSucces = new ImageView(getApplication());
-			imageSucces.setImageResource(R.drawable.ic_fail);
+			ImageView image = new ImageView(getApplication());
+			image.setImageResource(R.drawable.ic_fail);
 			// Index 0 puts the fail icon before the toast text.
-			toastView.addView(imageSucces, 0);
+			toastView.addView(image, 0);
 			toast.show();
 		}
 	}
@@ -190,25 +190,25 @@ public class NewsItemDisplayer extends Activity {
 				getString(R.string.pref_size_content), "15"));
 		contentTv.setTextSize(fSize);
 
-		String regular = prefs.getString(getString(R.string.pref_style_title),
+		String style = prefs.getString(getString(R.string.pref_style_title),
 				"");
 		// BOLD adds Typeface.BOLD (1) and ITALIC adds Typeface.ITALIC (2), so both give BOLD_ITALIC
 		// and neither gives NORMAL. The sum is passed as the typeface style.
 		int res = 0;
-		if (regular.contains("BOLD")) {
+		if (style.contains("BOLD")) {
 			res += 1;
 		}
-		if (regular.contains("ITALIC")) {
+		if (style.contains("ITALIC")) {
 			res += 2;
 		}
 		titleTv.setTypeface(null, res);
 
-		regular = prefs.getString(getString(R.string.pref_style_content), "");
+		style = prefs.getString(getString(R.string.pref_style_content), "");
 		res = 0;
-		if (regular.contains("BOLD")) {
+		if (style.contains("BOLD")) {
 			res += 1;
 		}
-		if (regular.contains("ITALIC")) {
+		if (style.contains("ITALIC")) {
 			res += 2;
 		}
 		contentTv.setTypeface(null, res);

@@ -20,17 +20,17 @@ public final class Singleton
     {
     }
 
-    private Singleton(BrowserFragment buf)
+    private Singleton(BrowserFragment fragment)
     {
-        browserFragment = buf;
+        browserFragment = fragment;
     }
     
     public BrowserFragment getFragment(){
     	return browserFragment;
     }
 
-    public void setFragment(BrowserFragment buf){
-    	browserFragment = buf;
+    public void setFragment(BrowserFragment fragment){
+    	browserFragment = fragment;
     }
     
     private static BrowserFragment browserFragment;

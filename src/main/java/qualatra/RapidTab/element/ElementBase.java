@@ -48,8 +48,8 @@ public class ElementBase {
 	String title;
 	// The type must be rss only on an ElementRss, or this cast throws.
 	if (type == ElementTypeNews.rss) {
-	    ElementRss buf = (ElementRss) this;
-	    title = buf.getTitle();
+	    ElementRss rssItem = (ElementRss) this;
+	    title = rssItem.getTitle();
 	} else {
 	    title = this.getText();
 	}

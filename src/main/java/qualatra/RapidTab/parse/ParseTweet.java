@@ -56,18 +56,18 @@ public class ParseTweet implements IParse {
 
 			try {
 				String[] srch = { Url };
-				List<Status> statusess;
+				List<Status> statuses;
 				for (User user : twitter.lookupUsers(srch)) {
 					// Users whose status is null are skipped, so none of their tweets are added.
 					if (user.getStatus() != null) {
-						statusess = twitter.getUserTimeline(user.getScreenName());
-						for (Status status3 : statusess) {
+						statuses = twitter.getUserTimeline(user.getScreenName());
+						for (Status status : statuses) {
 							// The username is the screen name, and the image is the original-size
 							// profile image link.
-							tweetItem = new ElementTweet(status3.getText(),
-									status3.getCreatedAt(), status3.getUser()
-											.getScreenName(), status3
-											.getRetweetCount(), status3
+							tweetItem = new ElementTweet(status.getText(),
+									status.getCreatedAt(), status.getUser()
+											.getScreenName(), status
+											.getRetweetCount(), status
 											.getUser().getOriginalProfileImageURL().toString());
 							list.add(tweetItem);
 						}
