@@ -78,8 +78,7 @@ public class BrowserArrayAdapter extends BaseAdapter {
      */
     public Object fetch(String address) throws MalformedURLException,IOException {
     	URL url = new URL(address);
-    	Object content = url.getContent();
-    	return content;
+    	return url.getContent();
     }
 
 }

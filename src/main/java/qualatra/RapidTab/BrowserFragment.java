@@ -141,7 +141,7 @@ public class BrowserFragment extends Fragment  implements XListView.IXListViewLi
             
             // Example: "soccersuck" holds none of the markers isRss looks for, so it goes to
             // ParseTweet.
-            if ( isRss(url[0]) == true)
+            if ( isRss(url[0]))
             	_parseElement = new ParseRss();
             else
             	_parseElement = new ParseTweet();

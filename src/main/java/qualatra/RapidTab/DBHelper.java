@@ -79,8 +79,7 @@ class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Every user favorite is discarded. onCreate then restores only the default rows.
-		String buf = "DROP TABLE IF EXISTS " + MainActivity.FavoritesFilename;
-		  db.execSQL(buf);
+		db.execSQL("DROP TABLE IF EXISTS " + MainActivity.FavoritesFilename);
 		  onCreate(db);
 
 	}	

@@ -1,6 +1,7 @@
 package qualatra.RapidTab;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class FavoritesFragment extends Fragment {
 		case IDM_COPY_URL:
 			menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			ClipboardManager clipboard = (ClipboardManager) getActivity()
-					.getSystemService(getActivity().CLIPBOARD_SERVICE);
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(favoriteItems.get(menuInfo.position).url);
 			result = true;
 			break;
@@ -93,7 +94,6 @@ public class FavoritesFragment extends Fragment {
 			result = true;
 			break;
 		case IDM_SHOWALL:
-			menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			showAllChannel();
 			adapter.notifyDataSetChanged();
 			result = true;
@@ -287,7 +287,7 @@ public class FavoritesFragment extends Fragment {
 
 		// Restores every hidden row at once.
 		int updCount = db.update(MainActivity.FavoritesFilename, Val,
-				" favorite = ?", new String[] { String.valueOf("0") });
+				" favorite = ?", new String[] { "0" });
 		if (updCount > 0)
 			showMessageWithImage("Show All Chanel", R.drawable.ic_succes);
 		else
@@ -302,7 +302,7 @@ public class FavoritesFragment extends Fragment {
 		favoriteList.setAdapter(adapter);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Only visible favorites are loaded, in the table's default order.
-		Cursor c = db.query(MainActivity.FavoritesFilename, new String[] { "*" }, "favorite=?", new String[]{String.valueOf("1")},null, null , null,null);
+		Cursor c = db.query(MainActivity.FavoritesFilename, new String[] { "*" }, "favorite=?", new String[]{"1"},null, null , null,null);
 		if (c.moveToFirst()) {
 			// узнаем номера колонок по их именам в представлении
 			int urlColIndex = c.getColumnIndex("url");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -175,9 +176,6 @@ public class NewsItemDisplayer extends Activity {
 
 	public void refreshSettings() {
 
-		SharedPreferences sharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(this);
-
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		float fSize;
@@ -192,24 +190,24 @@ public class NewsItemDisplayer extends Activity {
 
 		String style = prefs.getString(getString(R.string.pref_style_title),
 				"");
-		// BOLD adds Typeface.BOLD (1) and ITALIC adds Typeface.ITALIC (2), so both give BOLD_ITALIC
-		// and neither gives NORMAL. The sum is passed as the typeface style.
+		// BOLD adds Typeface.BOLD and ITALIC adds Typeface.ITALIC, so both give BOLD_ITALIC and
+		// neither gives NORMAL. The sum is passed as the typeface style.
 		int res = 0;
 		if (style.contains("BOLD")) {
-			res += 1;
+			res += Typeface.BOLD;
 		}
 		if (style.contains("ITALIC")) {
-			res += 2;
+			res += Typeface.ITALIC;
 		}
 		titleTv.setTypeface(null, res);
 
 		style = prefs.getString(getString(R.string.pref_style_content), "");
 		res = 0;
 		if (style.contains("BOLD")) {
-			res += 1;
+			res += Typeface.BOLD;
 		}
 		if (style.contains("ITALIC")) {
-			res += 2;
+			res += Typeface.ITALIC;
 		}
 		contentTv.setTypeface(null, res);
 	}

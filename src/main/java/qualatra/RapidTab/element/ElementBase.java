@@ -53,9 +53,7 @@ public class ElementBase {
 	} else {
 	    title = this.getText();
 	}
-	String result = title + "\n(" + sdf.format(this.getPubDate()) + ")";
-
-	return result;
+	return title + "\n(" + sdf.format(this.getPubDate()) + ")";
     }
 
 }

@@ -79,12 +79,6 @@ public class ParseTweet implements IParse {
 			} catch (Exception e) {
 
 			}
-		} else {
-			try {
-				return null;
-			} catch (Exception e) {
-
-			}
 		}
 		return null;
 	}
